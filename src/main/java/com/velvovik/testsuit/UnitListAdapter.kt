@@ -76,13 +76,16 @@ class UnitListAdapter(val adType: AdType) : RecyclerView.Adapter<UnitViewHolder>
         getInternalEvents()?.also {
             val size = bannerAgent?.size
             // A null result from getData is shown as an empty section.
-            waterfallUnits = it.getData(adType, false, size) ?: emptyList()
-            biddingUnits = it.getData(adType, true, size) ?: emptyList()
-            // Registered only after both lists are filled, so onEvent lookups see the new data.
+            val waterfall = it.getData(adType, false, size) ?: emptyList()
+            val bidding = it.getData(adType, true, size) ?: emptyList()
+            // Lists may be loaded off the main thread, but RecyclerView reads them on it.
+            CASHandler.main {
+                waterfallUnits = waterfall
+                biddingUnits = bidding
+            }
             // The size is null when there is no banner view.
             it.setHandler(this, adType, size)
         }
-        // Lists may be reloaded off the main thread, but RecyclerView must be notified on it.
         CASHandler.main { refreshUi() }
     }
 

@@ -43,12 +43,12 @@ fun open(mediation: Mediation): CASTestActivity {
     return Robolectric.buildActivity(CASTestActivity::class.java, intent).setup().get().also { idle() }
 }
 
-/** Lets the posted work run, off the main thread and then on it. */
-fun idle() = repeat(3) {
+/** Lets the posted work run, off the main thread and then, unless told not to, on it. */
+fun idle(main: Boolean = true) = repeat(3) {
     val done = CountDownLatch(1)
     CASHandler.post { done.countDown() }
     done.await()
-    shadowOf(Looper.getMainLooper()).idle()
+    if (main) shadowOf(Looper.getMainLooper()).idle()
 }
 
 fun page(activity: CASTestActivity) = activity.supportFragmentManager.fragments.first { it.isResumed }.requireView()

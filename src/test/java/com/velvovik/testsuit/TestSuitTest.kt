@@ -103,7 +103,11 @@ class TestSuitTest {
         click(R.id.loadAction)
         adapter.onEvent(mediation.getData(AdType.Banner, false, AdSize.LEADERBOARD)[0], 2)
         idle()
-        select(activity, 1)
+        (page(activity).parent as ViewPager).currentItem = 1
+        idle(false)
+        // The lists reloaded off the main thread change there, as the view is told.
+        assertEquals(2, list.adapter!!.itemCount)
+        idle()
         select(activity, 0)
         assertEquals(listOf(1, 1, 3, 3, -1, -1), changes)
     }
