@@ -35,7 +35,7 @@ class AdTypeFragment(adType: AdType) : BaseTestFragment(adType.name, R.layout.ca
         super.onDestroyView()
         // The adapter keeps the banner view across view recreation. It has to leave the old
         // container, because adding a view that still has a parent throws IllegalStateException.
-        val view = adapter.bannerAgent
+        val view = adapter.bannerView
         if (view != null) {
             (view.parent as ViewGroup).removeView(view)
         }
@@ -65,17 +65,17 @@ class AdTypeFragment(adType: AdType) : BaseTestFragment(adType.name, R.layout.ca
         if (adapter.adType == AdType.Banner) {
             // The banner view is created only once, at BANNER size, and is also published as
             // TestSuit.bannerView. Later view recreations reuse it.
-            val bannerAgent = adapter.bannerAgent ?: CASBannerView(requireContext(), TestSuit.getManager())
+            val bannerView = adapter.bannerView ?: CASBannerView(requireContext(), TestSuit.getManager())
                 .also {
                     it.size = AdSize.BANNER
                     it.adListener = adListener
-                    adapter.bannerAgent = it
+                    adapter.bannerView = it
                     TestSuit.bannerView = it
                 }
 
             view.findViewById<LinearLayout>(R.id.bannerContainer)?.let {
                 adListener.attach(requireContext(), it)
-                it.addView(bannerAgent)
+                it.addView(bannerView)
             }
             view.findViewById<Button>(R.id.hideAction)?.let {
                 it.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class AdTypeFragment(adType: AdType) : BaseTestFragment(adType.name, R.layout.ca
             }
             view.findViewById<Spinner>(R.id.bannerSize)?.let {
                 it.visibility = View.VISIBLE
-                val sizeSelector = BannerSizeSelector(requireContext(), bannerAgent, adapter)
+                val sizeSelector = BannerSizeSelector(requireContext(), bannerView, adapter)
                 it.adapter = sizeSelector
                 it.setSelection(sizeSelector.getCurrentPosition(), true)
                 it.onItemSelectedListener = sizeSelector
@@ -109,7 +109,7 @@ class AdTypeFragment(adType: AdType) : BaseTestFragment(adType.name, R.layout.ca
                         TestSuit.getManager()?.loadRewardedAd()
                     }
                     1 -> {
-                        adapter.bannerAgent?.loadNextAd()
+                        adapter.bannerView?.loadNextAd()
                     }
                 }
             }
@@ -126,14 +126,14 @@ class AdTypeFragment(adType: AdType) : BaseTestFragment(adType.name, R.layout.ca
                     // For banners, show and hide only toggle visibility. Loading is triggered
                     // separately via loadNextAd.
                     1 -> {
-                        adapter.bannerAgent?.let {
+                        adapter.bannerView?.let {
                             it.visibility = View.VISIBLE
                         }
                     }
                 }
             }
             R.id.hideAction -> {
-                adapter.bannerAgent?.let {
+                adapter.bannerView?.let {
                     it.visibility = View.GONE
                 }
             }

@@ -22,7 +22,7 @@ class UnitListAdapter(val adType: AdType) : RecyclerView.Adapter<UnitViewHolder>
     private var biddingUnits: List<MediationUnit> = emptyList()
     private var waterfallUnits: List<MediationUnit> = emptyList()
     var emptyView: View? = null
-    var bannerAgent: CASBannerView? = null
+    var bannerView: CASBannerView? = null
 
     private fun refreshUi() {
         emptyView?.visibility = if (hasNoUnits()) View.VISIBLE else View.GONE
@@ -74,7 +74,7 @@ class UnitListAdapter(val adType: AdType) : RecyclerView.Adapter<UnitViewHolder>
 
     fun reloadUnits() {
         getInternalEvents()?.also {
-            val size = bannerAgent?.size
+            val size = bannerView?.size
             // A null result from getData is shown as an empty section.
             val waterfall = it.getData(adType, false, size) ?: emptyList()
             val bidding = it.getData(adType, true, size) ?: emptyList()
